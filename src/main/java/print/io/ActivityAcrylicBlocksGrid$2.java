@@ -19,12 +19,12 @@ class ActivityAcrylicBlocksGrid$2
     this.activity.setLoading(true);
     
     // Tear down any model left over from a previous run
-    if (this.activity.productModel!=null)
+    if (this.activity.task!=null)
     {
-      this.activity.productModel.destroy();
+      this.activity.task.cancel();
     }
 
-    this.activity.resetProduct();
+    this.activity.clearState();
 
     // -1 is returned when the intent has no PRODUCT_ID extra, so it marks a missing id.
     this.productId = this.activity.getIntent().getIntExtra("PRODUCT_ID", -1);
@@ -37,12 +37,12 @@ class ActivityAcrylicBlocksGrid$2
       return;
     }
     
-    this.activity.productModel = new ActivityAcrylicBlocksGrid$2$1(this, this.activity);
+    this.activity.task = new ActivityAcrylicBlocksGrid$2$1(this, this.activity);
 
-    ProductApi.fetchProduct(this.activity.productModel, this.activity, new ActivityAcrylicBlocksGrid$2$2(this));
-    ProductApi.fetchProductModel(this.productId, this.activity.productModel, this.activity, new ActivityAcrylicBlocksGrid$2$3(this));
+    ProductApi.getProducts(this.activity.task, this.activity, new ActivityAcrylicBlocksGrid$2$2(this));
+    ProductApi.getProductVariants(this.productId, this.activity.task, this.activity, new ActivityAcrylicBlocksGrid$2$3(this));
     // Started only after both fetch calls have been given the model.
-    this.activity.productModel.start();
-    this.activity.setProductReady(true);
+    this.activity.task.start();
+    this.activity.setUiLocked(true);
   }
 }

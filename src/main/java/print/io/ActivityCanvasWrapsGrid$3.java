@@ -32,8 +32,8 @@ class ActivityCanvasWrapsGrid$3 implements Runnable
             // Both requests share one task, which starts only after both are attached. That way
             // onComplete sees every result together.
             this.activity.task = new ActivityCanvasWrapsGrid$3$1(this, this.activity);
-            ProductApi.requestData(this.activity.task, this.activity, new ActivityCanvasWrapsGrid$3$2(this));
-            ProductApi.requestProduct(this.productId, this.activity.task, this.activity, new ActivityCanvasWrapsGrid$3$3(this));
+            ProductApi.getProducts(this.activity.task, this.activity, new ActivityCanvasWrapsGrid$3$2(this));
+            ProductApi.getProductVariants(this.productId, this.activity.task, this.activity, new ActivityCanvasWrapsGrid$3$3(this));
             this.activity.task.start();
             this.activity.setUiLocked(true);
         }

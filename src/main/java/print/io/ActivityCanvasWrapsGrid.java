@@ -83,6 +83,7 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu
     @Override protected void onNewIntent(Intent intent)
     {
         super.onNewIntent(intent);
+        setIntent(intent);
         dataLoaded = false;
         setupCouch();
     }
@@ -194,7 +195,14 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu
         }
     }
 
-    private void loadData()
+    void clearState()
+    {
+        product = null;
+        variants = null;
+        productOptions = null;
+    }
+
+    protected void loadData()
     {
         if (dataLoaded) {
             return;
@@ -393,7 +401,7 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu
             }
             selectedView = v;
 
-            showProgress();
+            setLoading(true);
 
             // Get which shape was clicked
             selectedShape = (Option) v.getTag();
@@ -438,7 +446,7 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu
                     runOnUiThread(new Runnable() {
                         @Override public void run()
                         {
-                            hideProgress();
+                            setLoading(false);
                             // The screen may have been closed while the background thread ran, so
                             // nothing is shown in that case.
                             if (isActive()) {
@@ -524,14 +532,14 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu
                 || product.getId() == PublicConstants.ProductIds.CANVAS_MINIS
                 || product.getId() == PublicConstants.ProductIds.TOTE_BAGS) {
                 ProductApi.getProductBuildInfo(variant.getSku(), ActivityCanvasWrapsGrid.this, new ApiCallback<ProductBuildInfoResponse>() {
-                    @Override public void onResult(ProductBuildInfoResponse response)
+                    @Override public void onSuccess(ProductBuildInfoResponse response)
                     {
                         // With a single build option the layout chooser is skipped and its name is
                         // passed on directly. Otherwise the user picks a layout in
                         // ActivityChooseGridLayout.
                         if (response.getOptions().size() == 1) {
                             intent.value.putExtra("PRODUCT_BUILD_OPTION_NAMES", AppUtils.toArrayList(new String[] { ((ProductBuildOption) response.getOptions().get(0)).getName() }));
-                            PIOActivity.startNextActivity(ActivityCanvasWrapsGrid.this, intent.value);
+                            PIOActivity.start(ActivityCanvasWrapsGrid.this, intent.value);
                         } else {
                             intent.value.setClass(ActivityCanvasWrapsGrid.this, ActivityChooseGridLayout.class);
                             startActivityForResult(intent.value, 49153);

@@ -73,7 +73,7 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
 
         @Override
         public void onClick(View view) {
-            AppUtils.setBackgroundDrawable(view, R.drawable.bg_blue_phone_type);
+            AppUtils.setSelectedBackground(view, R.drawable.bg_blue_phone_type);
 
             // reset selected item background
             if (selectedView != null && selectedView != view) {
@@ -195,6 +195,11 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
         }
     }
 
+    void resetState() {
+        product = null;
+        variants = null;
+    }
+
     private void fetchProductData() {
         // Resuming does not fetch again once data has loaded; onNewIntent clears the flag to force
         // a refetch.
@@ -297,7 +302,7 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
                 message = getString(R.string.help_product_fleece_blanket_step_1_2);
                 helpTitle = getString(R.string.fleece_blanket_title);
             }
-            HelpDialogs.showHelp(this, message, helpTitle);
+            HelpDialogs.showHelpDialog(this, message, helpTitle);
         }
     }
 
@@ -328,6 +333,7 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // With the flag cleared, the next onResume fetches again for the new intent.
         dataLoaded = false; // reload data for the new intent
     }

@@ -15,7 +15,7 @@ class FetchProductRunnable implements Runnable {
 
     @Override
     public void run() {
-        grid.showLoading(true);
+        grid.setLoading(true);
         // Any earlier load is cancelled, so only one task fills product and variants.
         if (grid.loadTask != null) {
             grid.loadTask.cancel();
@@ -35,6 +35,6 @@ class FetchProductRunnable implements Runnable {
         ProductApi.getProducts(grid.loadTask, grid, new ProductsCallback(this));
         ProductApi.getProductVariants(productId, grid.loadTask, grid, new ProductVariantsCallback(this));
         grid.loadTask.start();
-        grid.setWaiting(true);
+        grid.setUiLocked(true);
     }
 }

@@ -16,11 +16,11 @@ class ProductLoadTask extends ActivityTask {
     }
 
     @Override
-    public void onFinished() {
+    public void onComplete() {
         // Both the product and a non-empty variant list are required. Otherwise an error dialog
         // shows and dataLoaded stays false, so the next resume fetches again.
         if (fetcher.grid.product == null || AppUtils.isEmpty(fetcher.grid.variants)) {
-            HelpDialogs.showLoadError(fetcher.grid);
+            HelpDialogs.showLoadErrorDialog(fetcher.grid);
             ActivityPhoneCaseGrid.log.error("Something was not fetched by batch API call.");
             return;
         }
@@ -32,7 +32,7 @@ class ProductLoadTask extends ActivityTask {
     }
 
     @Override
-    public void onCanceled() {
+    public void onCancel() {
         // close the screen
         fetcher.grid.finish();
     }
