@@ -402,6 +402,8 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu
             selectedView = v;
 
             setLoading(true);
+            // No second shape tap while this one's sizes are found, as both would fill sizeOptions.
+            setUiLocked(true);
 
             // Get which shape was clicked
             selectedShape = (Option) v.getTag();
@@ -447,6 +449,7 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu
                         @Override public void run()
                         {
                             setLoading(false);
+                            setUiLocked(false);
                             // The screen may have been closed while the background thread ran, so
                             // nothing is shown in that case.
                             if (isActive()) {
@@ -582,9 +585,13 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu
 
     /**
      * Products not listed here, such as canvas wraps, posters and rugs, get the canvas help text.
+     * Nothing shows before the product has loaded.
      */
     @Override public void onClickHelp(View v)
     {
+        if (product == null) {
+            return;
+        }
         String title = getString(R.string.canvas_title);
         String text = getString(R.string.help_text_canvas_choose_options_1);
 

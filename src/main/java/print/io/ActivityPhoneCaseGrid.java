@@ -91,9 +91,16 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
             if (selectedVariant != null) {
                 // SKUs are compared ignoring case. A match keeps the grid already shown.
                 if (!currentProductVariantSku.equalsIgnoreCase(selectedVariant.getSku())) {
+                    final ProductVariant variant = selectedVariant;
+                    // The previous variant's build options go, so none is tapped before this one's come.
+                    gridView.setAdapter(null);
                     ProductApi.getProductBuildInfo(selectedVariant.getSku(), ActivityPhoneCaseGrid.this, new ApiCallback<ProductBuildInfoResponse>() {
                         @Override
                         public void onSuccess(ProductBuildInfoResponse response) {
+                            // A reply for a variant that is no longer selected is dropped.
+                            if (variant != selectedVariant) {
+                                return;
+                            }
                             // Item clicks index into buildOptions by position, so it must always
                             // be the list the current adapter was built from.
                             buildOptions = response.getOptions();
@@ -165,7 +172,7 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
                                     if (CountryCode.US.equalsCode(getCountry().getCode())) {
                                         textviewBlanketSize.setText(option.getValue());
                                     } else {
-                                        textviewBlanketSize.setText(option.getCmValue());
+                                        textviewBlanketSize.setText(ValueUtils.isNotEmpty(option.getCmValue()) ? option.getCmValue() : option.getValue());
                                     }
                                 } else {
                                     ((TextView) view.findViewById(R.id.textview_phone_type)).setText(option.getValue());

@@ -49,6 +49,7 @@ public class PhoneCaseGridTest extends ScreenTest {
 
         configure();
         rows.getChildAt(1).performClick();
+        assertNull(gridView.getAdapter()); // the first model's layouts are gone until the second's come
         waitFor(() -> gridView.getCount() == 3);
         assertEquals("2 Photos", optionName(gridView, 1));
         gridView.performItemClick(null, 1, 1);

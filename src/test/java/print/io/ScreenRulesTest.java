@@ -90,6 +90,8 @@ public class ScreenRulesTest extends ScreenTest {
         assertEquals("Error", shownTitle());
         assertEquals(0, ((LinearLayout) canvas.findViewById(R.id.linearlayout_choose_shape)).getChildCount());
         assertFalse(canvas.dataLoaded);
+        canvas.onClickHelp(null); // no product, no help
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         PIO.getConfig().setBaseUrl(DEAD_API);
         ActivityPhoneCaseGrid phone = open(ActivityPhoneCaseGrid.class, PHONE_CASES);
