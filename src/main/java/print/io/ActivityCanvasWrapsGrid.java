@@ -20,6 +20,8 @@ import print.io.beans.productvariants.Option;
 import print.io.beans.productvariants.ProductOption;
 import print.io.beans.productvariants.ProductVariant;
 import print.io.beans.response.ProductBuildInfoResponse;
+import print.io.beans.response.ProductVariantsResponse;
+import print.io.beans.response.ProductsResponse;
 import print.io.imageloader.MyImageView;
 
 import unnamed.AnalyticsTracker;
@@ -33,6 +35,7 @@ import unnamed.ApiCallback;
 import unnamed.TextHelper;
 import unnamed.ImageLoader;
 import unnamed.ProductApi;
+import unnamed.ResponseCallback;
 
 public class ActivityCanvasWrapsGrid extends ActivitySideMenu
 {
@@ -208,7 +211,7 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu
             return;
         }
 
-        AppUtils.post(new ActivityCanvasWrapsGrid$3(this));
+        AppUtils.post(new LoadDataRunnable(this));
     }
 
     private void populateShapes()
@@ -615,5 +618,117 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu
 
         // Show help
         HelpDialogs.showHelpDialog(this, text, title);
+    }
+
+    /**
+     * Loads the product, its variants and its product options for the screen, in one task.
+     */
+    static class LoadDataRunnable implements Runnable
+    {
+        final ActivityCanvasWrapsGrid activity;
+        int productId;
+
+        LoadDataRunnable(ActivityCanvasWrapsGrid activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run()
+        {
+            // Any earlier task is cancelled and the state cleared before a new load starts, so results
+            // from two loads never mix.
+            this.activity.setLoading(true);
+            if (this.activity.task != null)
+                this.activity.task.cancel();
+            this.activity.clearState();
+            this.productId = this.activity.getIntent().getIntExtra("PRODUCT_ID", -1);
+            // -1 is the default for a missing PRODUCT_ID extra. The screen cannot work without it, so
+            // it closes.
+            if (this.productId == -1)
+            {
+                ActivityCanvasWrapsGrid.LOG.error("Product ID must be defined for this activity.");
+                this.activity.finish();
+            } else {
+                // Both requests share one task, which starts only after both are attached. That way
+                // onComplete sees every result together.
+                this.activity.task = new LoadDataTask(this, this.activity);
+                ProductApi.getProducts(this.activity.task, this.activity, new ProductCallback(this));
+                ProductApi.getProductVariants(this.productId, this.activity.task, this.activity, new VariantsCallback(this));
+                this.activity.task.start();
+                this.activity.setUiLocked(true);
+            }
+        }
+    }
+
+    static class LoadDataTask extends ActivityTask
+    {
+        final LoadDataRunnable runner;
+
+        LoadDataTask(LoadDataRunnable runner, ActivitySideMenu activity)
+        {
+            super(activity);
+            this.runner = runner;
+        }
+
+        /**
+         * All three results must be present and non-empty. Otherwise an error dialog is shown and the
+         * screen is not built.
+         */
+        @Override public void onComplete()
+        {
+            if (this.runner.activity.product == null || AppUtils.isEmpty(this.runner.activity.variants) || AppUtils.isEmpty(this.runner.activity.productOptions)) {
+                HelpDialogs.showLoadErrorDialog(this.runner.activity);
+                ActivityCanvasWrapsGrid.LOG.error("Something was not fetched by batch API call.");
+            } else {
+                ActivityCanvasWrapsGrid.LOG.debug("Data fetched successfully.");
+                // Set before initScreen, so a resume during or after setup does not start a second
+                // load.
+                this.runner.activity.dataLoaded = true;
+                this.runner.activity.initScreen();
+            }
+        }
+
+        @Override public void onCancel()
+        {
+            this.runner.activity.finish();
+        }
+    }
+
+    /**
+     * Stores the requested product from the products response.
+     */
+    static class ProductCallback extends ResponseCallback<ProductsResponse>
+    {
+        final LoadDataRunnable runner;
+
+        ProductCallback(LoadDataRunnable runner)
+        {
+            this.runner = runner;
+        }
+
+        @Override public void onResponse(ProductsResponse response)
+        {
+            runner.activity.product = Product.findById(response.getProducts(), runner.productId);
+        }
+    }
+
+    /**
+     * Stores the variants and the product options from the variants response.
+     */
+    static class VariantsCallback extends ResponseCallback<ProductVariantsResponse>
+    {
+        final LoadDataRunnable runner;
+
+        VariantsCallback(LoadDataRunnable runner)
+        {
+            this.runner = runner;
+        }
+
+        @Override public void onResponse(ProductVariantsResponse response)
+        {
+            runner.activity.variants = response.getProductVariants();
+            runner.activity.productOptions = response.getProductOptions();
+        }
     }
 }

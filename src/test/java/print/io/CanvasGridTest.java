@@ -110,7 +110,7 @@ public class CanvasGridTest extends ScreenTest {
     @Test
     public void acrylicBlocksGridLoadsThroughItsOwnLoader() throws Exception {
         loaded(ActivityAcrylicBlocksGrid.class, CANVAS_WRAPS, R.id.linearlayout_choose_size);
-        assertTrue(grid.task instanceof ActivityAcrylicBlocksGrid$2$1);
+        assertTrue(grid.task instanceof ActivityAcrylicBlocksGrid.LoadDataTask);
         assertEquals(2, ((LinearLayout) grid.findViewById(R.id.linearlayout_choose_shape)).getChildCount());
     }
 }
