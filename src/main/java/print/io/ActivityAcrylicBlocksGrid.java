@@ -41,7 +41,7 @@ public class ActivityAcrylicBlocksGrid extends ActivityCanvasWrapsGrid
         {
             this.activity.setLoading(true);
 
-            // Tear down any model left over from a previous run
+            // Tear down any task left over from a previous run
             if (this.activity.task!=null)
             {
                 this.activity.task.cancel();
@@ -55,7 +55,7 @@ public class ActivityAcrylicBlocksGrid extends ActivityCanvasWrapsGrid
             if (this.productId==-1)
             {
                 ActivityAcrylicBlocksGrid.LOG.error("Product ID must be defined for this activity.");
-                // Returning here means no model is created or fetched for a missing id.
+                // Returning here means nothing is fetched for a missing id.
                 this.activity.finish();
                 return;
             }
@@ -64,7 +64,7 @@ public class ActivityAcrylicBlocksGrid extends ActivityCanvasWrapsGrid
 
             ProductApi.getProducts(this.activity.task, this.activity, new ProductCallback(this));
             ProductApi.getProductVariants(this.productId, this.activity.task, this.activity, new VariantsCallback(this));
-            // Started only after both fetch calls have been given the model.
+            // Started only after both requests have been given the task.
             this.activity.task.start();
             this.activity.setUiLocked(true);
         }
