@@ -15,7 +15,6 @@ import java.util.List;
 
 import print.io.beans.CountryCode;
 import print.io.beans.Product;
-import print.io.beans.producttemplate.ProductBuildOption;
 import print.io.beans.productvariants.Option;
 import print.io.beans.productvariants.ProductOption;
 import print.io.beans.productvariants.ProductVariant;
@@ -281,7 +280,7 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu
         sizeLayout.removeAllViews();
 
         for (int i = 0; i < sizeOptions.size(); ) {
-            Option oo = sizeOptions.get(i);
+            Option sizeOption = sizeOptions.get(i);
 
             // The labelled continue moves on to the next variant once a tile is added for this
             // size. Later variants with the same value are skipped by the isInList scan.
@@ -292,7 +291,7 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu
                         && option.getValue().equalsIgnoreCase(selectedShape.getValue())) {
 
                         for (Option o : variant.getOptions()) {
-                            if (o.equals(oo)) {
+                            if (o.equals(sizeOption)) {
                                 // Now check if we have that option value displayed already
                                 boolean isInList = false;
                                 for (int x = 0; x < sizeLayout.getChildCount(); x++) {
@@ -335,8 +334,7 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(sizeItemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         item.setLayoutParams(params);
 
-        MyImageView imageView;
-        imageView = (MyImageView) item.findViewById(R.id.imageview_canvas_wrap_size);
+        MyImageView imageView = (MyImageView) item.findViewById(R.id.imageview_canvas_wrap_size);
         ImageLoader.loadImage(this, option.getImageUrl(), imageView, R.drawable.placeholder_canvas_wraps, sizeItemWidth, null);
 
         int productId = product.getId();
@@ -504,12 +502,12 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu
 
             // Find the variant matching the selected size and shape
             ProductVariant variant = null;
-            for (ProductVariant v2 : variants) {
+            for (ProductVariant candidate : variants) {
                 boolean sizeFound = false;
                 // With no shape step the shape counts as already matched, so only the size has to
                 // match. Each option can satisfy only one of the two checks.
                 boolean shapeFound = shapeOptionName == null;
-                for (Option op : v2.getOptions()) {
+                for (Option op : candidate.getOptions()) {
                     if (!sizeFound && op.getName().equalsIgnoreCase(selectedSize.getName())
                         && op.getValue().equalsIgnoreCase(selectedSize.getValue())) {
                         sizeFound = true;
@@ -520,7 +518,7 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu
                 }
 
                 if (shapeFound && sizeFound) {
-                    variant = v2;
+                    variant = candidate;
                     break;
                 }
             }
@@ -544,7 +542,7 @@ public class ActivityCanvasWrapsGrid extends ActivitySideMenu
                         // passed on directly. Otherwise the user picks a layout in
                         // ActivityChooseGridLayout.
                         if (response.getOptions().size() == 1) {
-                            intent.value.putExtra("PRODUCT_BUILD_OPTION_NAMES", AppUtils.toArrayList(new String[] { ((ProductBuildOption) response.getOptions().get(0)).getName() }));
+                            intent.value.putExtra("PRODUCT_BUILD_OPTION_NAMES", AppUtils.toArrayList(new String[] { response.getOptions().get(0).getName() }));
                             PIOActivity.start(ActivityCanvasWrapsGrid.this, intent.value);
                         } else {
                             intent.value.setClass(ActivityCanvasWrapsGrid.this, ActivityChooseGridLayout.class);

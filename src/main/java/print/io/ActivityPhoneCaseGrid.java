@@ -119,10 +119,9 @@ public class ActivityPhoneCaseGrid extends ActivitySideMenu {
      */
     @SuppressWarnings("deprecation")
     private void addPhoneTypeViews(List<Option> options) {
-        LinearLayout linearLayout;
         View firstPhoneCase = null;
 
-        linearLayout = (LinearLayout) findViewById(R.id.linearlayout_photos);
+        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearlayout_photos);
         // For blankets only, the row of sizes is centered horizontally.
         if (product.getId() == ProductIds.FLEECE_BLANKETS || product.getId() == ProductIds.WOVEN_BLANKETS) {
             LayoutParams linearLayoutParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
